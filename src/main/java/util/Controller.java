@@ -1,0 +1,8 @@
+package util;
+
+/**
+ * Abstract base with no members, so subclasses inherit nothing.
+ */
+public abstract class Controller {
+
+}
