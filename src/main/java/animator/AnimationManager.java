@@ -52,11 +52,11 @@ public class AnimationManager {
     }
 
     /**
-     * Builds len images named blurb1.png to blurbN.png from a fixed remote folder; len 0 gives an
+     * Builds len images named blurb1.png to blurbN.png from the anim.assets folder; len 0 gives an
      * empty array.
      */
     public Image[] procureRemoteImages(int len) throws MalformedURLException, IOException {
-        String url = "https://anim-assets.example/images/";
+        String url = System.getProperty("anim.assets", "https://anim-assets.example/images/");
 
         String s = "blurb";
         String ext = ".png";

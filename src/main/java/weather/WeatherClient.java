@@ -33,12 +33,12 @@ public class WeatherClient {
     public static String getCurrentWeather(String city) throws Exception {
         // city is inserted unencoded, so callers must pass it already URL-encoded. Imperial units
         // give Fahrenheit.
-        String URLString = "https://api.openweathermap.org/data/2.5/weather?q=" + city + "&units=imperial&appid=" + API_KEY;
+        String URLString = System.getProperty("weather.api", "https://api.openweathermap.org") + "/data/2.5/weather?q=" + city + "&units=imperial&appid=" + API_KEY;
         return getResponse(URLString);
     }
 
     public static String getCurrentForecast(String city) throws Exception {
-        String URLString = "https://api.openweathermap.org/data/2.5/forecast?q=" + city + "&units=imperial&appid=" + API_KEY;
+        String URLString = System.getProperty("weather.api", "https://api.openweathermap.org") + "/data/2.5/forecast?q=" + city + "&units=imperial&appid=" + API_KEY;
         return getResponse(URLString);
     }
 
