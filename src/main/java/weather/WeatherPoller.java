@@ -80,7 +80,9 @@ public class WeatherPoller {
         this.city = city;
         // Starts true so that getAndSet(false) lets only the first run invoke the callback.
         AtomicBoolean firstDone = new AtomicBoolean(true);
-        scheduler.scheduleAtFixedRate(() -> {
+        // One city is polled at a time: the previous task ends before this one is kept in task.
+        cancel();
+        task = scheduler.scheduleAtFixedRate(() -> {
             boolean ok = poll();
             if (firstDone.getAndSet(false)) onFirstFetch.accept(ok);
         }, 0, 15, TimeUnit.MINUTES);
