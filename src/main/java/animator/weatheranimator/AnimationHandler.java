@@ -94,8 +94,8 @@ public class AnimationHandler {
         rain3=rain1.copy(2);
         rain4=rain1.copy(3);
 
-        // procureAnim_Contents takes the first drawSnow or drawRain entries from these arrays, so
-        // those counts must stay between 0 and 4.
+        // procureAnim_Contents takes the first drawSnow or drawRain entries from these arrays; snow
+        // levels above 4 (621, 622) draw all four snow layers.
         allSnow = new ContentsAnim[] { snow1, snow2, snow3, snow4 };
         allRain = new ContentsAnim[] { rain1, rain2, rain3, rain4 };
         // ContentsAnim( file, number of files, starting index, speed)
@@ -235,7 +235,7 @@ public class AnimationHandler {
             list.add(connectionError);
 
         if (snowQuantity >= 0) {
-            for (int i = 0; i < snowQuantity; i++) {
+            for (int i = 0; i < Math.min(snowQuantity, allSnow.length); i++) {
                 list.add(allSnow[i]);
             }
         }
