@@ -30,15 +30,20 @@ class AnimationHandlerTest {
         });
     }
 
+    private static TestServer assetServer(int images) throws Exception {
+        TestServer server = new TestServer();
+        server.serveImages(images);
+        System.setProperty("anim.assets", server.url() + "/images/");
+        return server;
+    }
+
     private static long count(List<ContentsAnim> layers, String name) {
         return layers.stream().filter(a -> a.fileBaseName.equals(name)).count();
     }
 
     @Test
     void sceneHoldsTheRemoteLayerFromTheAssetServer() throws Exception {
-        try (TestServer server = new TestServer()) {
-            server.serveImages(3);
-            System.setProperty("anim.assets", server.url() + "/images/");
+        try (TestServer ignored = assetServer(3)) {
             List<ContentsAnim> layers = scene(800);
             ContentsAnim remote = layers.get(layers.size() - 1);
             assertEquals("", remote.fileBaseName);
@@ -64,9 +69,7 @@ class AnimationHandlerTest {
 
     @Test
     void heavyShowerSnowDrawsTheFourSnowLayersAndGroundSnow() throws Exception {
-        try (TestServer server = new TestServer()) {
-            server.serveImages(1);
-            System.setProperty("anim.assets", server.url() + "/images/");
+        try (TestServer ignored = assetServer(1)) {
             List<ContentsAnim> layers = scene(622);
             // The copies share the first snow layer's frames.
             Image[] snowFrames = layers.stream().filter(a -> a.fileBaseName.equals("snow")).findFirst()
@@ -78,9 +81,7 @@ class AnimationHandlerTest {
 
     @Test
     void animationManagerProcuresTheRemoteImages() throws Exception {
-        try (TestServer server = new TestServer()) {
-            server.serveImages(2);
-            System.setProperty("anim.assets", server.url() + "/images/");
+        try (TestServer server = assetServer(2)) {
             Image[] images = Fx.call(() -> new AnimationManager(new ArrayList<>()).procureRemoteImages(2));
             assertEquals(2, images.length);
             for (Image image : images) assertFalse(image.isError());
