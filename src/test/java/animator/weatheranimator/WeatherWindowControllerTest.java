@@ -15,13 +15,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class WeatherWindowControllerTest {
 
-    private static boolean forecastShown(AnimationControllerW c) {
-        for (AnimationConveyorW f : c.forecastAnimations) if (!f.isVisible()) return false;
-        return true;
-    }
-
-    private static boolean forecastHidden(AnimationControllerW c) {
-        for (AnimationConveyorW f : c.forecastAnimations) if (f.isVisible()) return false;
+    private static boolean allForecast(AnimationControllerW c, boolean visible) {
+        for (AnimationConveyorW f : c.forecastAnimations) if (f.isVisible() != visible) return false;
         return true;
     }
 
@@ -36,17 +31,17 @@ class WeatherWindowControllerTest {
             window.start();
             AnimationControllerW c = window.getAnimationController();
             assertEquals(872, stage.getX());
-            assertTrue(forecastHidden(c));
+            assertTrue(allForecast(c, false));
 
             Fx.click(window.getForecastButton());
-            assertTrue(forecastShown(c));
+            assertTrue(allForecast(c, true));
             Fx.click(window.getForecastButton());
-            assertTrue(forecastHidden(c));
+            assertTrue(allForecast(c, false));
 
             Fx.click(window.getForecastButton());
             Fx.click(window.getMinimizeButton());
             assertFalse(c.todayAnimationUnit.isVisible());
-            assertTrue(forecastHidden(c));
+            assertTrue(allForecast(c, false));
             Fx.click(window.getMinimizeButton());
             assertTrue(c.todayAnimationUnit.isVisible());
 
