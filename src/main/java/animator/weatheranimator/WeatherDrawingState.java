@@ -28,7 +28,7 @@ public class WeatherDrawingState {
 
     /**
      * The order is rain, snow, wind, clouds, lightning, fog, ground snow, night. drawAlert is not
-     * part of it, and copyFrom rebuilds the array in the same order.
+     * part of it, and the constructor and copyFrom rebuild the array in the same order.
      */
     private int[] allDraws={drawRain,drawSnow,drawWind,drawClouds,drawLightning,drawFog,drawSnowOnTheGround,drawNight};
 
@@ -193,6 +193,7 @@ public class WeatherDrawingState {
         else if (weatherID == 804) {
             drawClouds =4;
         }
+        allDraws = new int[]{drawRain, drawSnow, drawWind, drawClouds, drawLightning, drawFog, drawSnowOnTheGround, drawNight};
 
 
 
@@ -312,11 +313,11 @@ public class WeatherDrawingState {
                 break;
             case 612: //light shower sleet
                 drawSnow=3;
-                drawSnow=3;
+                drawRain=3;
                 break;
             case 613: // shower sleet
                 drawSnow=3;
-                drawSnow=3;
+                drawRain=3;
                 break;
             case 615: // light rain and snow
                 drawSnow=2;

@@ -40,6 +40,9 @@ class WeatherDrawingStateTest {
         assertArrayEquals(new int[]{-1, -1, -1, 0, -1, -1, -1, 1}, levels(800, 1));
         // clouds
         for (int id = 801; id <= 804; id++) assertEquals(id - 800, levels(id, 0)[3]);
+        // getAll gives the same levels in the same order, without a copyFrom
+        assertArrayEquals(levels(602, 1),
+                new WeatherDrawingState(new WeatherData(602, 0, 0, 0, 0), 1, 1).getAll());
     }
 
     @Test
