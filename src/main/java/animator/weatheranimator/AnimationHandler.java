@@ -152,8 +152,7 @@ public class AnimationHandler {
 
     /**
      * HttpClient.send blocks the calling thread until the reply arrives; the body is trimmed, and
-     * non-numeric text throws NumberFormatException, which is not caught here or in
-     * procureAnim_Contents.
+     * non-numeric text throws NumberFormatException, which procureAnim_Contents catches.
      */
     public int getRemoteAnimationSlidesLen() throws IOException, InterruptedException {
         String url = System.getProperty("anim.assets", "https://anim-assets.example/images/");
@@ -176,15 +175,15 @@ public class AnimationHandler {
         boolean error_insert=drawingState.error;
         boolean connection_error_insert=drawingState.connectError;
         
-        // An IO or interrupt failure still builds the scene, leaving out the remote layer and
-        // adding the error layer.
+        // An IO or interrupt failure, or a len.txt that is not a number, still builds the scene,
+        // leaving out the remote layer and adding the error layer.
         try {
             int len;
             len= getRemoteAnimationSlidesLen();
             Image[] images = procureRemoteImages(len);
             remoteAnim = new ContentsAnim(images, len, 0, 240000000);
         }
-        catch (IOException e) {
+        catch (IOException | NumberFormatException e) {
             e.printStackTrace();
             error_insert=true;
         }

@@ -65,6 +65,13 @@ class AnimationHandlerTest {
         List<ContentsAnim> layers = scene(800);
         assertEquals(1, count(layers, "ground_error"));
         assertEquals(0, count(layers, ""));
+        // An error page in place of len.txt
+        try (TestServer server = new TestServer()) {
+            System.setProperty("anim.assets", server.url() + "/images/");
+            layers = scene(800);
+            assertEquals(1, count(layers, "ground_error"));
+            assertEquals(0, count(layers, ""));
+        }
     }
 
     @Test
