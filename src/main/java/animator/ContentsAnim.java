@@ -71,7 +71,7 @@ public class ContentsAnim implements Cloneable{
 
         for (int i = 0; i < numberofFiles; i++) {
             String fileName = pathLocal + fileBaseName + (i + 1) + ".png";
-            Image image = new Image(getClass().getResourceAsStream(fileName));
+            Image image = new Image(getClass().getResource(fileName).toExternalForm());
             imageArray[i] = image;
         }
     }

@@ -199,7 +199,7 @@ public class WeatherWindowController{
             }
         });
 
-        minimizeButton.setOnMouseEntered(e -> {
+        minimizeButton.addEventHandler(MouseEvent.MOUSE_ENTERED, e -> {
             animationController.onMinimizeMouseEntered();
         });
 
