@@ -40,6 +40,7 @@ public class WeatherData {
         this.temp = temp;
         this.temp_max = temp_min;
         this.temp_min = temp_max;
+        this.feels_like = feels_like;
     }
 
 

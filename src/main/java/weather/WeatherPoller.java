@@ -28,7 +28,7 @@ public class WeatherPoller {
     private AnimationHandler primaryAnimationHandler;
     private AnimationConveyorW[] forecastAnimations;
     /**
-     * ISO day of week, where 1 is Monday and 7 is Sunday. It is read once at construction.
+     * ISO day of week, where 1 is Monday and 7 is Sunday. It is read again at each fetch.
      */
     private int day = LocalDate.now().getDayOfWeek().getValue();
     private boolean fetchOk;
@@ -40,6 +40,7 @@ public class WeatherPoller {
      */
     private WeatherDrawingState[] fetchAndBuildStates(String city) {
         fetchOk = true;
+        day = LocalDate.now().getDayOfWeek().getValue();
         WeatherData[] datas;
         try {
             datas = WeatherClient.callData(city);
