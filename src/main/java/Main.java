@@ -9,7 +9,4 @@ public class Main {
         Application.launch(App.class, args);
     }
 
-    private final void __useless__(){
-    }
-
 }
