@@ -176,8 +176,8 @@ public class MainMenuController {
     Popup popup = new Popup();
     popup.getContent().add(lab);
     popup.show(owner);
-    PauseTransition explisit = new PauseTransition(Duration.seconds(5));
-    explisit.setOnFinished(e -> popup.hide());
-    explisit.play();
+    PauseTransition hideDelay = new PauseTransition(Duration.seconds(5));
+    hideDelay.setOnFinished(e -> popup.hide());
+    hideDelay.play();
   }
 }

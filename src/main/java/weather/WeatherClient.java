@@ -71,7 +71,7 @@ public class WeatherClient {
         Map<String, Double[]> temps = new LinkedHashMap<>();
         // The running min starts at 999 and the max at -999, so the first reading replaces both.
         Double[] tempData = new Double[]{999.0, -999.0, 0.0};
-        double dumTemp = 0;
+        double tempSum = 0;
         for (ForecastResponse.ForecastItem it : forecast.list) {
             // Takes the yyyy-MM-dd part of dt_txt as the day key.
             String date = it.dt_txt.substring(0, 10);
@@ -83,23 +83,23 @@ public class WeatherClient {
             if(!date.equals(prevDate)){
                 // Divides by a fixed 8 rather than the number of slots, so 4 slots summing 280
                 // give 35.0.
-                tempData[2] = dumTemp / 8;
+                tempData[2] = tempSum / 8;
                 // Rounds to two decimals, so 71.236 becomes 71.24.
                 tempData[2] = Math.round(tempData[2] * 100) / 100.0;
                 temps.put(prevDate, tempData.clone());
 
                 tempData = new Double[]{999.0, -999.0, 0.0};
                 prevDate = date;
-                dumTemp = 0;
+                tempSum = 0;
             }
 
-            dumTemp += it.main.temp;
+            tempSum += it.main.temp;
             tempData[0] = Math.round(Math.min(it.main.temp_min, tempData[0]) * 100) / 100.0;
             tempData[1] = Math.round(Math.max(it.main.temp_max, tempData[1]) * 100) / 100.0;
 
         }
         // The last day is closed here because no later date triggers it inside the loop.
-        tempData[2] = dumTemp / 8;
+        tempData[2] = tempSum / 8;
         tempData[2] = Math.round(tempData[2] * 100) / 100.0;
 
         temps.put(prevDate, tempData.clone());

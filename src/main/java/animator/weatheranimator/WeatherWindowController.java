@@ -132,16 +132,16 @@ public class WeatherWindowController{
         // --------------------
         // Styling & behavior
         // --------------------
-        String greenStyle = "#8e09d1a7;";
-        String orangeStyle = "#7b070776;";
-        String redStyle = "#05c33b76;";
+        String minimizeNormal = "#8e09d1a7;";
+        String minimizeHover = "#7b070776;";
+        String minimizePressed = "#05c33b76;";
 
         installButtonStyling(closeButton);
         installButtonStyling(forecastButton);
         installButtonStyling(pinButton);
         // Only the minimize button gets its own three colours. The others use the default set from
         // the single-argument overload.
-        installButtonStyling(minimizeButton, greenStyle, orangeStyle, redStyle);
+        installButtonStyling(minimizeButton, minimizeNormal, minimizeHover, minimizePressed);
 
         // --------------------
         // Hover visibility
