@@ -18,10 +18,6 @@ public class AnimationManager {
 
     private boolean shouldUpdate = true;
 
-    public void setshouldUpdate(boolean shouldUpdate) {
-        this.shouldUpdate = shouldUpdate;
-    }
-
     public AnimationManager(ArrayList<ContentsAnim> drawListInternal) {
         this.drawListInternal = drawListInternal;
         startAnimation();

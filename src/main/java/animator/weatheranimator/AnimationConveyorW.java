@@ -101,7 +101,7 @@ public class AnimationConveyorW {
     }
 
     public void setShouldUpdate(boolean b) {
-        handler.setshouldUpdate(b);
+        handler.setShouldUpdate(b);
     }
 
     public void setVisible(boolean b) {

@@ -55,10 +55,6 @@ public class AnimationHandler {
 
     private boolean shouldUpdate = true;
 
-    public void setshouldUpdate(boolean shouldUpdate) {
-        this.shouldUpdate = shouldUpdate;
-    }
-
     AnimationHandler() {
         initAnimations();
         startAnimation();
