@@ -38,10 +38,8 @@ public class App extends Application {
         applicationContext = new ApplicationContext();
 
         // The screen size goes into the context before any controller is constructed.
-        double sw = Screen.getPrimary().getBounds().getWidth();
-        double sh = Screen.getPrimary().getBounds().getHeight();
-        applicationContext.screenWidth = sw;
-        applicationContext.screenHeight = sh;
+        applicationContext.screenWidth = Screen.getPrimary().getBounds().getWidth();
+        applicationContext.screenHeight = Screen.getPrimary().getBounds().getHeight();
 
         weatherWindowController = new WeatherWindowController(this, applicationContext, stage);
 

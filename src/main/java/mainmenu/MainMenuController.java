@@ -48,8 +48,7 @@ public class MainMenuController {
   private AnimationConveyor initConveyor() {
     ArrayList<ContentsAnim> frameList = new ArrayList<>();
     frameList.add(new ContentsAnim ("launchimage", 2, 0, 240000000L));
-    AnimationConveyor conveyor = new AnimationConveyor(frameList, 0, 0, 64, 64);
-    return conveyor;
+    return new AnimationConveyor(frameList, 0, 0, 64, 64);
   }
 
   /**

@@ -141,9 +141,6 @@ public class AnimationConveyorW {
                 double offsetX = 0;
                 double offsetY = 0;
 
-                if (anim.fileBaseName.startsWith("night")) {
-                }
-
                 if (anim.fileBaseName.startsWith("snow")) {
                     // Spread is 6 px per drawn layer around the centre of the whole list, and odd
                     // k drop 3 px: with 6 layers the shift is k*6 - 15, so a rain layer at k 3
@@ -177,7 +174,7 @@ public class AnimationConveyorW {
             // corner rounding.
             gc.fillRoundRect(textPos[0], textPos[1] - 12, marg, 12, 10, 10);
             gc.setFill(Color.WHITE);
-            gc.fillText(s + "", textPos[0], textPos[1]);
+            gc.fillText(s, textPos[0], textPos[1]);
 
             
             // Temperatures share one row 25 px below 80% of the height: on a 128 px canvas the row

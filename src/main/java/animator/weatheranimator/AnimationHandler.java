@@ -160,8 +160,7 @@ public class AnimationHandler {
         HttpRequest req = HttpRequest.newBuilder(uri).build();
 
         HttpResponse<String> res = client.send(req, HttpResponse.BodyHandlers.ofString());
-        int x = Integer.parseInt((res.body().trim()));
-        return x;
+        return Integer.parseInt(res.body().trim());
     }
 
     public void procureAnim_Contents(WeatherDrawingState drawingState) {

@@ -54,10 +54,8 @@ public class WeatherWindowController{
         animationController = new AnimationControllerW(application, context);
 
         // Get screen size
-        double screenWidth = context.screenWidth;
-        double screenHeight = context.screenHeight;
-        this.screenWidth = screenWidth;
-        this.screenHeight = screenHeight;
+        this.screenWidth = context.screenWidth;
+        this.screenHeight = context.screenHeight;
         // Animation size
         animWidth = 128;
         // Each animation unit is 128×128, and the window is sized from these values.
@@ -73,7 +71,7 @@ public class WeatherWindowController{
         root.setBackground(Background.EMPTY);
 
         // Scene
-        Scene scene = new Scene(root, 128, animHeight * 6);
+        Scene scene = new Scene(root, animWidth, animHeight * 6);
         scene.setFill(Color.TRANSPARENT);
 
 
