@@ -173,8 +173,7 @@ public class AnimationHandler {
         // An IO or interrupt failure, or a len.txt that is not a number, still builds the scene,
         // leaving out the remote layer and adding the error layer.
         try {
-            int len;
-            len= getRemoteAnimationSlidesLen();
+            int len = getRemoteAnimationSlidesLen();
             Image[] images = procureRemoteImages(len);
             remoteAnim = new ContentsAnim(images, len, 0, 240000000);
         }
